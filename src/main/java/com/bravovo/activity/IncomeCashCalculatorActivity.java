@@ -372,7 +372,7 @@ public class IncomeCashCalculatorActivity extends AppCompatActivity {
 
         amount_word.setText(amountInWords);
 
-        note_coin.setText("(Notes="+String.valueOf(notesCount)+", Coin="+String.valueOf(coinCount));
+        note_coin.setText("(Notes="+String.valueOf(notesCount)+", Coin="+String.valueOf(coinCount)+")");
     }
 
 }

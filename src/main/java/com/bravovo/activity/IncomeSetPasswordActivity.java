@@ -49,7 +49,7 @@ public class IncomeSetPasswordActivity extends AppCompatActivity {
         ChangeStatusBarColor.changeStatusBarColor(getWindow());
         ChangeStatusBarColor.keyboardShow(IncomeSetPasswordActivity.this);
         setContentView(R.layout.activity_set_password);
-        login_btn = (LinearLayout) findViewById(R.id.start_now);
+        login_btn = (LinearLayout) findViewById(R.id.login_btn);
         start_now = (LinearLayout) findViewById(R.id.start_now);
         password_et = (EditText) findViewById(R.id.password_et);
         confirm_password_et = (EditText) findViewById(R.id.confirm_password_et);

@@ -1,0 +1,5 @@
+package com.bravovo.utility;
+
+public enum NetworkType {
+    NO_NETWORK, WIFI, MOBILE, OTHER
+}
