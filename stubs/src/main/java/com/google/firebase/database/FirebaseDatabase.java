@@ -4,6 +4,8 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.firebase.FirebaseApp;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -15,11 +17,12 @@ import java.util.TreeMap;
  * A tree held in memory while the process runs. A node is a String, Number or Boolean leaf, or a
  * non-empty TreeMap of its children; an absent node is null. A write never changes a stored node,
  * it replaces the nodes along its path with new ones, so the tree from before a write can be
- * compared with the tree after it.
+ * compared with the tree after it. Each run of the app (FirebaseApp) starts with an empty tree.
  */
 public class FirebaseDatabase {
 
-    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
+    private static FirebaseApp app;
+    private static FirebaseDatabase instance;
 
     private final List<Registration> registrations = new ArrayList<>();
     private Object root;
@@ -27,8 +30,12 @@ public class FirebaseDatabase {
     private FirebaseDatabase() {
     }
 
-    public static FirebaseDatabase getInstance() {
-        return INSTANCE;
+    public static synchronized FirebaseDatabase getInstance() {
+        if (instance == null || app != FirebaseApp.getInstance()) {
+            app = FirebaseApp.getInstance();
+            instance = new FirebaseDatabase();
+        }
+        return instance;
     }
 
     public DatabaseReference getReference() {
