@@ -1,6 +1,7 @@
 package com.bravovo;
 
 import static com.bravovo.TestSupport.click;
+import static com.bravovo.TestSupport.logIn;
 import static com.bravovo.TestSupport.next;
 import static com.bravovo.TestSupport.read;
 import static com.bravovo.TestSupport.seed;
@@ -55,9 +56,7 @@ public class AccountTest {
         assertTrue(change.isFinishing());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.mobile_no, "9000000002");
-        type(login, R.id.password_et, "new123");
-        click(login, R.id.login_layout);
+        logIn(login, "9000000002", "new123");
         next(login, IncomeHomeActivity.class);
     }
 

@@ -1,10 +1,9 @@
 package com.bravovo;
 
-import static com.bravovo.TestSupport.click;
+import static com.bravovo.TestSupport.logIn;
 import static com.bravovo.TestSupport.next;
 import static com.bravovo.TestSupport.seed;
 import static com.bravovo.TestSupport.toast;
-import static com.bravovo.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,28 +31,22 @@ public class LoginTest {
         login = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    private void logIn(String mobile, String password) {
-        type(login, R.id.mobile_no, mobile);
-        type(login, R.id.password_et, password);
-        click(login, R.id.login_layout);
-    }
-
     @Test
     public void rightPasswordOpensHome() {
-        logIn("9000000001", "pass123");
+        logIn(login, "9000000001", "pass123");
         next(login, IncomeHomeActivity.class);
         assertEquals("uid-login", PreferenceManger.getStringValue("userId"));
     }
 
     @Test
     public void wrongDetailsAreRefused() {
-        logIn("9000000001", "wrong12");
+        logIn(login, "9000000001", "wrong12");
         assertEquals("account not exist or password wrong", toast());
-        logIn("9000000009", "pass123");
+        logIn(login, "9000000009", "pass123");
         assertEquals("account not exist or password wrong", toast());
-        logIn("900000000", "pass123");
+        logIn(login, "900000000", "pass123");
         assertEquals("Please enter correct number", toast());
-        logIn("9000000001", " ");
+        logIn(login, "9000000001", " ");
         assertEquals("enter password", toast());
         assertNull(shadowOf(login).getNextStartedActivity());
     }

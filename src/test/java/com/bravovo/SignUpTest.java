@@ -2,6 +2,7 @@ package com.bravovo;
 
 import static com.bravovo.TestSupport.click;
 import static com.bravovo.TestSupport.idle;
+import static com.bravovo.TestSupport.logIn;
 import static com.bravovo.TestSupport.next;
 import static com.bravovo.TestSupport.read;
 import static com.bravovo.TestSupport.shows;
@@ -72,9 +73,7 @@ public class SignUpTest {
         assertEquals(FirebaseAuth.getInstance().getCurrentUser().getUid(), uid);
         assertEquals("Asha Stores", read("UserData/" + uid + "/userinfo/fullname"));
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(again, R.id.mobile_no, "9876500001");
-        type(again, R.id.password_et, "secret1");
-        click(again, R.id.login_layout);
+        logIn(again, "9876500001", "secret1");
         next(again, IncomeHomeActivity.class);
     }
 

@@ -73,6 +73,13 @@ public class TestSupport {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Types a number and password into the login screen and taps log in. */
+    public static void logIn(Activity login, String mobile, String password) {
+        type(login, R.id.mobile_no, mobile);
+        type(login, R.id.password_et, password);
+        click(login, R.id.login_layout);
+    }
+
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
