@@ -78,7 +78,6 @@ public class IncomeTest {
         }
         touch(list, MotionEvent.ACTION_UP, width * 0.15f, y, down, down + 180);
         idle();
-        idle();
         down = SystemClock.uptimeMillis();
         touch(list, MotionEvent.ACTION_DOWN, width - 20, y, down, down);
         touch(list, MotionEvent.ACTION_UP, width - 20, y, down, down + 50);

@@ -4,13 +4,6 @@ package com.google.firebase.database;
 /** The in-memory database never fails, so this is never raised. */
 public class DatabaseError {
 
-    private final String message;
-
-    DatabaseError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
+    private DatabaseError() {
     }
 }
