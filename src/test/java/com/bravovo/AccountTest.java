@@ -41,6 +41,9 @@ public class AccountTest {
 
     @Test
     public void changedPasswordIsTheOneLoginTakes() {
+        LoginActivity before = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logIn(before, "9000000002", "old123");
+        next(before, IncomeHomeActivity.class);
         IncomeChangePasswordActivity change = Robolectric.buildActivity(IncomeChangePasswordActivity.class).setup().get();
         type(change, R.id.password_et, "nope12");
         type(change, R.id.newpass_et, "new123");

@@ -4,12 +4,10 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.drawable.Drawable;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -133,13 +131,11 @@ public abstract class SwipeHelper extends ItemTouchHelper.SimpleCallback {
 
     public class UnderlayButton {
         private final String text;
-        private final int imageResId;
         private final int color;
         private final UnderlayButtonClickListener clickListener;
 
         public UnderlayButton(String text, int imageResId, int color, UnderlayButtonClickListener clickListener) {
             this.text = text;
-            this.imageResId = imageResId;
             this.color = color;
             this.clickListener = clickListener;
         }
@@ -148,13 +144,6 @@ public abstract class SwipeHelper extends ItemTouchHelper.SimpleCallback {
             Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
             paint.setColor(color);
             c.drawRect(left, top, right, bottom, paint);
-            if (imageResId != 0) {
-                Drawable image = ContextCompat.getDrawable(context, imageResId);
-                int size = (int) Math.min(right - left, bottom - top) / 2;
-                int imageLeft = (int) (left + right - size) / 2;
-                image.setBounds(imageLeft, (int) top, imageLeft + size, (int) top + size);
-                image.draw(c);
-            }
             paint.setColor(Color.BLACK);
             paint.setTextSize(14 * context.getResources().getDisplayMetrics().scaledDensity);
             paint.setTextAlign(Paint.Align.CENTER);
