@@ -11,6 +11,7 @@ import static com.bravovo.TestSupport.toast;
 import static com.bravovo.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
@@ -171,5 +173,32 @@ public class IncomeTest {
         IncomeAddIncomeActivity edit = next(history, IncomeAddIncomeActivity.class);
         assertEquals("15 March, 2026", edit.getIntent().getStringExtra("key"));
         assertEquals("20", text(edit, R.id.amount_et));
+    }
+
+    @Test
+    public void filterOverAnUndatedEntrySaysWhyAndShowsWhatItHolds() {
+        PreferenceManger.putString("userId", "uid-undated");
+        seedIncome("uid-undated", "01 March, 2026", "10");
+        seed("UserData/uid-undated/incomedata/stray", Map.of("amount", "5"));
+        IncomeHistoryActivity history = Robolectric.buildActivity(IncomeHistoryActivity.class).setup().get();
+        idle();
+        click(history, R.id.calendar_button);
+        pickDate(history, R.id.calendar_layout_start, 2026, 2, 1);
+        pickDate(history, R.id.calendar_layout_end, 2026, 2, 31);
+        click(history, R.id.filter_layout);
+        assertEquals("Unparseable date: \"null\"", toast());
+        assertEquals(0, ((RecyclerView) history.findViewById(R.id.history_list)).getChildCount());
+    }
+
+    @Test
+    public void closedHistoryNoLongerFollowsChanges() {
+        PreferenceManger.putString("userId", "uid-closed");
+        ActivityController<IncomeHistoryActivity> controller = Robolectric.buildActivity(IncomeHistoryActivity.class).setup();
+        idle();
+        RecyclerView list = controller.get().findViewById(R.id.history_list);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+        controller.pause().stop().destroy();
+        seedIncome("uid-closed", "01 March, 2026", "10");
+        assertSame(shown, list.getAdapter());
     }
 }

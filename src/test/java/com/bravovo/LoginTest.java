@@ -40,6 +40,8 @@ public class LoginTest {
 
     @Test
     public void wrongDetailsAreRefused() {
+        logIn(login, "9000000001", "PASS123");
+        assertEquals("account not exist or password wrong", toast());
         logIn(login, "9000000001", "wrong12");
         assertEquals("account not exist or password wrong", toast());
         logIn(login, "9000000009", "pass123");

@@ -43,9 +43,9 @@ public class SignUpTest {
                 .map(item -> item.msg.substring(item.msg.length() - 6)).toList();
     }
 
-    private static IncomeOTPVerificationActivity otpFor(String mobile) {
+    private static IncomeOTPVerificationActivity otpFor(String mobile, String fullName) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IncomeOTPVerificationActivity.class)
-                .putExtra("mobile", mobile).putExtra("fullName", "Ravi");
+                .putExtra("mobile", mobile).putExtra("fullName", fullName);
         IncomeOTPVerificationActivity otp = Robolectric.buildActivity(IncomeOTPVerificationActivity.class, intent).setup().get();
         idle();
         return otp;
@@ -75,6 +75,11 @@ public class SignUpTest {
         LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
         logIn(again, "9876500001", "secret1");
         next(again, IncomeHomeActivity.class);
+
+        IncomeOTPVerificationActivity otpLogin = otpFor("+919876500001", null);
+        type(otpLogin, R.id.enter_otp, codesSentTo("+919876500001").get(1));
+        click(otpLogin, R.id.continue_btn);
+        next(otpLogin, IncomeHomeActivity.class);
     }
 
     @Test
@@ -92,7 +97,7 @@ public class SignUpTest {
 
     @Test
     public void codeIsResentAndAShortCodeIsRefused() {
-        IncomeOTPVerificationActivity otp = otpFor("+919876500002");
+        IncomeOTPVerificationActivity otp = otpFor("+919876500002", "Ravi");
         click(otp, R.id.resend_code);
         List<String> codes = codesSentTo("+919876500002");
         assertEquals(2, codes.size());
@@ -106,7 +111,7 @@ public class SignUpTest {
 
     @Test
     public void failedSendShowsWhyAndGoesBack() {
-        IncomeOTPVerificationActivity otp = otpFor("+91 98765 0000x");
+        IncomeOTPVerificationActivity otp = otpFor("+91 98765 0000x", "Ravi");
         assertEquals("Invalid phone number format.", toast());
         assertTrue(otp.isFinishing());
     }

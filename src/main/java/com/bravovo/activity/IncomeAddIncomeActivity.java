@@ -145,7 +145,8 @@ public class IncomeAddIncomeActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onCancelled(@NonNull DatabaseError error) {
-
+                                            customDialog.quitDialog();
+                                            Toast.makeText(IncomeAddIncomeActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
                                     });
                         }else{

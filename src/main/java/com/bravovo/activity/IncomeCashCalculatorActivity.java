@@ -145,7 +145,8 @@ public class IncomeCashCalculatorActivity extends AppCompatActivity {
 
                                         @Override
                                         public void onCancelled(@NonNull DatabaseError error) {
-
+                                            customDialog.quitDialog();
+                                            Toast.makeText(IncomeCashCalculatorActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                                         }
                                     });
                         }

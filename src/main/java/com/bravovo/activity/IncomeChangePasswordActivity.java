@@ -105,7 +105,7 @@ public class IncomeChangePasswordActivity extends AppCompatActivity implements V
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError error) {
-
+                    Toast.makeText(IncomeChangePasswordActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         }

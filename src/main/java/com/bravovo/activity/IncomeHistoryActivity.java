@@ -67,6 +67,7 @@ public class IncomeHistoryActivity extends AppCompatActivity {
     private DatePickerDialog datePickerDialog;
     Calendar dateSelected;
     LinearLayout filter_layout;
+    ValueEventListener historyListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -147,6 +148,8 @@ public class IncomeHistoryActivity extends AppCompatActivity {
 
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        historyAdapter.notifyDataSetChanged();
+                        Toast.makeText(IncomeHistoryActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
 
@@ -243,12 +246,13 @@ public class IncomeHistoryActivity extends AppCompatActivity {
     }
 
     /**
-     * addValueEventListener fires on every change under "incomedata". Each time it rebuilds both
-     * lists and the adapter, so any active filter is replaced by the full list.
+     * addValueEventListener fires on every change under "incomedata" until onDestroy removes it.
+     * Each time it rebuilds both lists and the adapter, so any active filter is replaced by the
+     * full list.
      */
     private void getHistoryData() {
         customDialog.show();
-        FirebaseDatabase.getInstance().getReference().child("UserData")
+        historyListener = FirebaseDatabase.getInstance().getReference().child("UserData")
                 .child(user).child("incomedata")
                 .addValueEventListener(new ValueEventListener() {
                     @Override
@@ -285,6 +289,8 @@ public class IncomeHistoryActivity extends AppCompatActivity {
                                             date2 = simpleDateFormat.parse(o2.getDate());
                                         } catch (ParseException e) {
                                             e.printStackTrace();
+                                            date = null;
+                                            date2 = null;
                                         }
                                         if(date!=null && date2!=null)
                                             return date2.compareTo(date);
@@ -332,5 +338,12 @@ public class IncomeHistoryActivity extends AppCompatActivity {
         };
 
         swipeHelper.attachSwipe();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child("UserData").child(user).child("incomedata")
+                .removeEventListener(historyListener);
     }
 }

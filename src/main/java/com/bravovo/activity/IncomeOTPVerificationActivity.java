@@ -183,7 +183,7 @@ public class IncomeOTPVerificationActivity extends AppCompatActivity {
             finish();
         }else {
             customDialog.show();
-            PhoneAuthProvider.getCredential(mVerificationId, code);
+            signInWithPhoneAuthCredential(PhoneAuthProvider.getCredential(mVerificationId, code));
         }
     }
 
@@ -214,10 +214,12 @@ public class IncomeOTPVerificationActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                    customDialog.quitDialog();
+                                    Toast.makeText(IncomeOTPVerificationActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             });
                         } else {
+                            customDialog.quitDialog();
                             String message = "Somthing is wrong, we will fix it soon...";
                             if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                                 enter_otp.setText("");

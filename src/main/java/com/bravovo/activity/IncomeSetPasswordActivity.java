@@ -129,7 +129,8 @@ public class IncomeSetPasswordActivity extends AppCompatActivity {
 
                                 @Override
                                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                                    customDialog.quitDialog();
+                                    Toast.makeText(IncomeSetPasswordActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             });
 

@@ -87,7 +87,8 @@ public class IncomeSetPinActivity extends AppCompatActivity implements View.OnCl
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        customDialog.quitDialog();
+                        Toast.makeText(IncomeSetPinActivity.this, databaseError.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });
 

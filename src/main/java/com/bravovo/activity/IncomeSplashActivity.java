@@ -19,6 +19,7 @@ import java.util.Locale;
 public class IncomeSplashActivity extends AppCompatActivity {
     private FirebaseAuth mAuth;
     String user;
+    Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +37,7 @@ public class IncomeSplashActivity extends AppCompatActivity {
 
     private void callThread() {
 
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
 
                 if(user!=null&&!user.trim().equalsIgnoreCase("")){
@@ -80,6 +81,12 @@ public class IncomeSplashActivity extends AppCompatActivity {
         configuration.locale = locale;
         resources.updateConfiguration(configuration, displayMetrics);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 

@@ -74,7 +74,7 @@ public class LoginActivity extends AppCompatActivity {
                                     if (snapshot.getValue() != null) {
                                         for (DataSnapshot dataSnapshot : snapshot.getChildren()) {
                                             if (dataSnapshot.child("phone").getValue().toString().trim().equalsIgnoreCase(mobile)) {
-                                                ifvalid=dataSnapshot.child("password").getValue().toString().trim().equalsIgnoreCase(password);
+                                                ifvalid=dataSnapshot.child("password").getValue().toString().trim().equals(password);
                                                 firebaseId = dataSnapshot.child("firebaseId").getValue().toString().trim();
 
                                             }
@@ -105,6 +105,7 @@ public class LoginActivity extends AppCompatActivity {
                                 public void onCancelled(DatabaseError error) {
 
                                     customDialog.quitDialog();
+                                    Toast.makeText(LoginActivity.this, error.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             });
 

@@ -43,7 +43,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
     @Override
     public void onBindViewHolder(@NonNull HistoryAdapter.MyViewHolder holder, final int position) {
         if(getdata.get(position).getAmount()!=null)holder.amount_txt.setText(getdata.get(position).getAmount());
+        else holder.amount_txt.setText("");
         if(getdata.get(position).getDate()!=null)holder.date_txt.setText(getdata.get(position).getDate());
+        else holder.date_txt.setText("");
 
 
 

@@ -4,6 +4,13 @@ package com.google.firebase.database;
 /** The in-memory database never fails, so this is never raised. */
 public class DatabaseError {
 
-    private DatabaseError() {
+    private final String message;
+
+    private DatabaseError(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

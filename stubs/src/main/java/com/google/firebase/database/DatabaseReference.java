@@ -32,6 +32,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Stops deliveries to a listener added at this path. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
     /** Delivers the current value once. */
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         database.listen(path, listener, false);

@@ -60,6 +60,10 @@ public class FirebaseDatabase {
         raise(listener, path, find(root, path));
     }
 
+    void unlisten(List<String> path, ValueEventListener listener) {
+        registrations.removeIf(registration -> registration.path.equals(path) && registration.listener == listener);
+    }
+
     private static void raise(ValueEventListener listener, List<String> path, Object value) {
         String key = path.isEmpty() ? null : path.get(path.size() - 1);
         DataSnapshot snapshot = new DataSnapshot(key, copy(value));
