@@ -52,8 +52,8 @@ public class IncomeOTPVerificationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otpverification);
         ChangeStatusBarColor.changeStatusBarColor(getWindow());
-        continue_btn = (LinearLayout) findViewById(R.id.continue_btn);
-        enter_otp = (PinView) findViewById(R.id.enter_otp);
+        continue_btn = findViewById(R.id.continue_btn);
+        enter_otp = findViewById(R.id.enter_otp);
 
         enter_otp.setFocusable(true);
         ChangeStatusBarColor.keyboardShow(IncomeOTPVerificationActivity.this);
@@ -61,7 +61,7 @@ public class IncomeOTPVerificationActivity extends AppCompatActivity {
         mAuth = FirebaseAuth.getInstance();
         customDialog=new CustomDialog(this);
 
-        resend_code=(TextView)findViewById(R.id.resend_code);
+        resend_code=findViewById(R.id.resend_code);
 
         continue_btn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,8 +27,8 @@ public class IncomePinActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_income_pin);
-        enter_pin = (PinView) findViewById(R.id.enter_otp);
-        continue_btn = (LinearLayout) findViewById(R.id.continue_btn);
+        enter_pin = findViewById(R.id.enter_otp);
+        continue_btn = findViewById(R.id.continue_btn);
         ChangeStatusBarColor.keyboardShow(IncomePinActivity.this);
         continue_btn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -49,10 +49,10 @@ public class IncomeSetPasswordActivity extends AppCompatActivity {
         ChangeStatusBarColor.changeStatusBarColor(getWindow());
         ChangeStatusBarColor.keyboardShow(IncomeSetPasswordActivity.this);
         setContentView(R.layout.activity_set_password);
-        login_btn = (LinearLayout) findViewById(R.id.login_btn);
-        start_now = (LinearLayout) findViewById(R.id.start_now);
-        password_et = (EditText) findViewById(R.id.password_et);
-        confirm_password_et = (EditText) findViewById(R.id.confirm_password_et);
+        login_btn = findViewById(R.id.login_btn);
+        start_now = findViewById(R.id.start_now);
+        password_et = findViewById(R.id.password_et);
+        confirm_password_et = findViewById(R.id.confirm_password_et);
 
         Intent intent = getIntent();
         mVerificationId = intent.getStringExtra("mVerificationId");

@@ -34,12 +34,12 @@ public class IncomeSetPinActivity extends AppCompatActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_income_set_pin);
         ChangeStatusBarColor.keyboardShow(IncomeSetPinActivity.this);
-        pin_et = (EditText) findViewById(R.id.pin_et);
-        pin_cnfrm_et = (EditText) findViewById(R.id.pin_cnfrm_et);
-        submit_layout = (LinearLayout) findViewById(R.id.submit_layout);
+        pin_et = findViewById(R.id.pin_et);
+        pin_cnfrm_et = findViewById(R.id.pin_cnfrm_et);
+        submit_layout = findViewById(R.id.submit_layout);
         ChangeStatusBarColor.changeStatusBarColor(getWindow());
         user = PreferenceManger.getStringValue("userId");
-        Button back = (Button) findViewById(R.id.back);
+        Button back = findViewById(R.id.back);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,7 +64,7 @@ public class LoginActivity extends AppCompatActivity {
                             customDialog.show();
                             customDialog.setCancelable(false);
 
-                            ((FirebaseDatabase.getInstance()).getReference()).child("UserData").child("userinfo").addListenerForSingleValueEvent(new ValueEventListener() {
+                            FirebaseDatabase.getInstance().getReference().child("UserData").child("userinfo").addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot snapshot) {
 

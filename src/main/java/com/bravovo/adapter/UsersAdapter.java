@@ -31,8 +31,8 @@ public class UsersAdapter extends ArrayAdapter<String> {
             convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_user, parent, false);
         }
         // Lookup view for data population
-        TextView tvName = (TextView) convertView.findViewById(R.id.tvName);
-        ImageView checkImage=(ImageView)convertView.findViewById(R.id.check_image);
+        TextView tvName = convertView.findViewById(R.id.tvName);
+        ImageView checkImage=convertView.findViewById(R.id.check_image);
 
         // Selecting a row stores its language type
         convertView.setOnClickListener(new View.OnClickListener() {
