@@ -294,9 +294,9 @@ public class IncomeCashCalculatorActivity extends AppCompatActivity {
         clear=findViewById(R.id.clear);
         add_income=findViewById(R.id.add_income);
     }
-    private void TextWatcherFunction(EditText coin_count,TextView coin_amount_tv,int coinvalue){
+    private void TextWatcherFunction(EditText count_et,TextView amount_tv,int denomination){
 
-        coin_count.addTextChangedListener(new TextWatcher() {
+        count_et.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -310,11 +310,11 @@ public class IncomeCashCalculatorActivity extends AppCompatActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if(s.toString().trim().length()>0 && Integer.parseInt(s.toString().trim())>0){
-                    coin_amount_tv.setText(String.valueOf(coinvalue*(Integer.parseInt(s.toString().trim()))));
+                    amount_tv.setText(String.valueOf(denomination*(Integer.parseInt(s.toString().trim()))));
                 }
                 else{
-                    coin_count.setHint("0");
-                    coin_amount_tv.setText("0");
+                    count_et.setHint("0");
+                    amount_tv.setText("0");
                 }
                 totalAmount();
             }

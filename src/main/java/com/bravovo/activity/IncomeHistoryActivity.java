@@ -161,34 +161,34 @@ public class IncomeHistoryActivity extends AppCompatActivity {
     }
 
     /**
-     * Keeps entries whose date lies in [s, trim], both ends inclusive, newest first. If the start
-     * is after the end, the result is empty. Any entry date that does not parse throws and aborts
-     * the whole filter.
+     * Keeps entries whose date lies in [startText, endText], both ends inclusive, newest first. If
+     * the start is after the end, the result is empty. Any entry date that does not parse throws
+     * and aborts the whole filter.
      */
-    private ArrayList<HistoryDataInsideModel> getNewList(ArrayList<HistoryDataInsideModel> historyDataInsideModelsMain, String s, String trim) throws ParseException {
-        ArrayList<HistoryDataInsideModel> historyDataInsideModels1 = new ArrayList<>();
+    private ArrayList<HistoryDataInsideModel> getNewList(ArrayList<HistoryDataInsideModel> historyDataInsideModelsMain, String startText, String endText) throws ParseException {
+        ArrayList<HistoryDataInsideModel> filteredModels = new ArrayList<>();
         // Must match the pattern openCalendar writes and the stored "date" values. Locale.US keeps
         // English month names parsing on any device locale.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMMM, yyyy", Locale.US);
 
-        Date startDate = simpleDateFormat.parse(s);
-        Date endDate = simpleDateFormat.parse(trim);
+        Date startDate = simpleDateFormat.parse(startText);
+        Date endDate = simpleDateFormat.parse(endText);
 
         for(int i=0;i<historyDataInsideModelsMain.size();i++){
 
             // The pattern has no time part, so parsed dates fall on midnight and same-day entries
             // compare equal to the bounds.
-            Date date3 = simpleDateFormat.parse(historyDataInsideModelsMain.get(i).getDate());
+            Date entryDate = simpleDateFormat.parse(historyDataInsideModelsMain.get(i).getDate());
 
-            if (date3.compareTo(startDate) >= 0 && date3.compareTo(endDate) <= 0) {
-                historyDataInsideModels1.add(historyDataInsideModelsMain.get(i));
+            if (entryDate.compareTo(startDate) >= 0 && entryDate.compareTo(endDate) <= 0) {
+                filteredModels.add(historyDataInsideModelsMain.get(i));
 
             }
 
         }
 
         // newest first
-        Collections.sort(historyDataInsideModels1,
+        Collections.sort(filteredModels,
                 new Comparator<HistoryDataInsideModel>() {
                     @Override
                     public int compare(HistoryDataInsideModel o1, HistoryDataInsideModel o2) {
@@ -205,14 +205,14 @@ public class IncomeHistoryActivity extends AppCompatActivity {
                     }
                 });
 
-        return historyDataInsideModels1;
+        return filteredModels;
     }
 
     /**
      * The parameter receives either the start or the end field. The picker opens on today, and the
      * chosen day is written into that field.
      */
-    private void openCalendar(TextView date_txt_start) {
+    private void openCalendar(TextView date_txt) {
 
         dateSelected = Calendar.getInstance();
         Calendar newCalendar = Calendar.getInstance();
@@ -223,7 +223,7 @@ public class IncomeHistoryActivity extends AppCompatActivity {
                 // Calendar months are zero-based, the same as the picker's monthOfYear, so the
                 // value passes straight through.
                 dateSelected.set(year, monthOfYear, dayOfMonth);
-                date_txt_start.setText(simpleDateFormat.format(dateSelected.getTime()));
+                date_txt.setText(simpleDateFormat.format(dateSelected.getTime()));
             }
 
         }, newCalendar.get(Calendar.YEAR), newCalendar.get(Calendar.MONTH), newCalendar.get(Calendar.DAY_OF_MONTH));
